@@ -244,6 +244,9 @@ public class AppActivity extends Cocos2dxActivity {
 	        midi = null;
     	}
     	
+    	// A recording still running is stopped, so the microphone is let go.
+    	stopRecord();
+    	
     	if (mHelper != null) mHelper.dispose();
     	// A null mHelper tells any pending billing callback to return without acting.
     	mHelper = null;
@@ -407,14 +410,20 @@ public class AppActivity extends Cocos2dxActivity {
     private void fileCopy(File src_file, File dst_file) throws IOException
 	{
 		FileInputStream f1 = new FileInputStream(src_file);
-	    FileOutputStream f2 = new FileOutputStream(dst_file);
-	    
-		FileChannel src = f1.getChannel();
-	    FileChannel dst = f2.getChannel();
-	    
-	    src.transferTo(0, src.size(), dst);
-	    f1.close();
-	    f2.close();
+	    FileOutputStream f2 = null;
+	    // Both streams are closed even when the copy fails.
+	    try
+	    {
+	    	f2 = new FileOutputStream(dst_file);
+	    	
+	    	FileChannel src = f1.getChannel();
+	    	FileChannel dst = f2.getChannel();
+	    	
+	    	src.transferTo(0, src.size(), dst);
+	    } finally {
+	    	f1.close();
+	    	if(f2 != null) f2.close();
+	    }
 	}
 	
 	private void fileShare(String record, String sfile, int typefile)
@@ -518,6 +527,12 @@ public class AppActivity extends Cocos2dxActivity {
 			}
 		
 		} catch (IOException e1) {
+			// A recorder that failed to prepare is released, so no unprepared one stays in the field.
+			if(recorder != null)
+			{
+				recorder.release();
+				recorder = null;
+			}
 		}
 	}
 	
@@ -525,7 +540,12 @@ public class AppActivity extends Cocos2dxActivity {
 	{
 		if(recorder != null)
 		{
-			recorder.stop();    
+			// stop throws when no audio was written yet; the recorder is released either way.
+			try
+			{
+				recorder.stop();    
+			} catch (RuntimeException e1) {
+			}
 			recorder.release();
 			// Clearing the field lets startRecord and later stops see that no recording is active.
 			recorder = null;

@@ -170,6 +170,27 @@ public class AppActivityTest {
     }
 
     @Test
+    public void recordingIsReleasedWhenStopFailsOrTheActivityGoes() {
+        AppActivity activity = launch();
+        // A device's recorder refuses to stop before it has written any audio.
+        MediaRecorder empty = new MediaRecorder() {
+            @Override
+            public void stop() {
+                throw new RuntimeException("stop failed");
+            }
+        };
+        activity.recorder = empty;
+        AppActivity.Invoke_recAudioStop();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(empty).getState());
+        assertNull(activity.recorder);
+
+        AppActivity.Invoke_recAudioStart(new File(activity.getCacheDir(), "take.aac").getPath());
+        ShadowMediaRecorder recorder = shadowOf(activity.recorder);
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
+    }
+
+    @Test
     public void shareCopiesToMusicAndOpensTheChooser() throws Exception {
         AppActivity activity = launch();
         File take = new File(activity.getCacheDir(), "take.aac");
