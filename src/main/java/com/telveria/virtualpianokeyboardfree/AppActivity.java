@@ -476,17 +476,17 @@ public class AppActivity extends Cocos2dxActivity {
 	private void beginRenameRecord(final String index, String name)
 	{
 		
-		final EditText txtUrl = new EditText(this);
+		final EditText txtName = new EditText(this);
 		// The current name is shown only as a hint, so confirming an empty field passes an empty
 		// name on.
-		txtUrl.setHint(name);		
+		txtName.setHint(name);		
 		
 		new AlertDialog.Builder(this)
 			.setTitle("Rename File")
-			.setView(txtUrl)
+			.setView(txtName)
 			.setPositiveButton("Rename", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
-					String newName = txtUrl.getText().toString();
+					String newName = txtName.getText().toString();
 					endRenameRecord(index, newName); 
 				}
 			}).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
