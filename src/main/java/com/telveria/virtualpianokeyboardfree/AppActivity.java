@@ -121,13 +121,13 @@ public class AppActivity extends Cocos2dxActivity {
 	        // Scaling pivots on the view's centre, so the banner grows upward by half its extra
 	        // height. With the numbers above, that is 300 * 0.12 / 2 = 18 px, which becomes top
 	        // padding to keep the banner's top edge on screen.
-	        float realHeight = adsize.getHeightInPixels(this) * (scale - 1.0f) / 2.0f;            
+	        float topPadding = adsize.getHeightInPixels(this) * (scale - 1.0f) / 2.0f;            
 	        
 	        adsBanner.setAdSize(adsize);
 	        adsBanner.setScaleX(scale);
 	        adsBanner.setScaleY(scale);
 	        
-	        Log.d("DEBUG", "" + realHeight);
+	        Log.d("DEBUG", "" + topPadding);
 	        
 	        RelativeLayout layoutRelative = new RelativeLayout(this);
 	        RelativeLayout.LayoutParams paramsParent = new RelativeLayout.LayoutParams(
@@ -144,7 +144,7 @@ public class AppActivity extends Cocos2dxActivity {
 	        paramsBanner.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 	        
 	        layoutRelative.addView(adsBanner, paramsBanner);
-	        layoutRelative.setPadding(0, (int) realHeight, 0, 0);
+	        layoutRelative.setPadding(0, (int) topPadding, 0, 0);
 	        
 	        AdRequest adRequest = new AdRequest.Builder()
     		.build();	      	        
