@@ -71,8 +71,7 @@ public class AppActivity extends Cocos2dxActivity {
         // Google Analytics
         if(googleTracker == null)
         {
-	        String GoogleAnalyticsID = getResources().getString(R.string.analytics_id);
-	    	googleTracker = GoogleAnalytics.getInstance(this).newTracker(GoogleAnalyticsID);
+	    	googleTracker = GoogleAnalytics.getInstance(this).newTracker(getResources().getString(R.string.analytics_id));
 	    	// Exception reporting and advertising ID collection are enabled only in release
 	    	// builds.
 	    	googleTracker.enableExceptionReporting(!BuildConfig.DEBUG);
@@ -146,9 +145,7 @@ public class AppActivity extends Cocos2dxActivity {
 	        layoutRelative.addView(adsBanner, paramsBanner);
 	        layoutRelative.setPadding(0, (int) topPadding, 0, 0);
 	        
-	        AdRequest adRequest = new AdRequest.Builder()
-    		.build();	      	        
-	        adsBanner.loadAd(adRequest); 
+	        adsBanner.loadAd(new AdRequest.Builder().build()); 
 	        // The banner is loaded now but stays hidden until Invoke_showAdsBanner makes it
 	        // visible.
 	        adsBanner.setVisibility(View.GONE);
